@@ -1,0 +1,25 @@
+package com.obsavio.accelerator;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes only the dialog it was given. The CleanPhone reference is stored but not read in onClick.
+ */
+class DialogDismissListener implements View.OnClickListener
+{
+	final CleanPhone phone;
+	private final Dialog dialog;
+
+	DialogDismissListener(CleanPhone cleanphone, Dialog dialog1)
+	{
+		phone = cleanphone;
+		dialog = dialog1;
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		dialog.dismiss();
+	}
+}
