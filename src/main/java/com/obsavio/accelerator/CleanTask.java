@@ -70,7 +70,7 @@ public class CleanTask extends AppCompatActivity implements View.OnClickListener
 	 * Matches exact package names only, so any other spelling or suffix counts as non-system. A
 	 * null pkgName throws NullPointerException.
 	 */
-	final boolean isSystemProcess(String pkgName) {
+	public static boolean isSystemProcess(String pkgName) {
 		return pkgName.equals("android")
 				|| pkgName.equals("android.process.acore")
 				|| pkgName.equals("system")
@@ -117,6 +117,7 @@ public class CleanTask extends AppCompatActivity implements View.OnClickListener
 		cleanButton = (Button) findViewById(R.id.btn_cleantaks);
 		cleanButton.setOnClickListener(this);
 		taskText = (TextView) findViewById(R.id.tv_task);
+		taskManager = new TaskManager(this);
 		new ProcessLoadTask(this, this).execute(new Void[0]);
 		activityManager = (ActivityManager) this
 				.getSystemService(Context.ACTIVITY_SERVICE);

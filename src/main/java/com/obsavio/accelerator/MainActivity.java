@@ -169,7 +169,7 @@ public class MainActivity extends Activity {
 	/**
 	 * Returns total RAM in bytes, or 0 if the file cannot be read.
 	 */
-	public long readTotalMemory() {
+	public static long readTotalMemory() {
 		long totalMemFromFile = 0;
 		try {
 			FileReader myFileReader = new FileReader("/proc/meminfo");

@@ -5,12 +5,15 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.text.format.Formatter;
+import android.util.SparseBooleanArray;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -152,6 +155,7 @@ public class UninstallApp extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_uninstall_app);
+		activity = this;
 		BroadcastProcess.loadBanner(this, findViewById(R.id.linearlayout_ads),
 				"YOUR_BANNER_PLACEMENT_ID",
 				"YOUR_BANNER_AD_UNIT_ID");
@@ -162,6 +166,19 @@ public class UninstallApp extends AppCompatActivity {
 		appListView = (ListView) findViewById(R.id.list);
 		deleteButton = (Button) findViewById(R.id.btn_del_app);
 		deleteButton.setText("DELETE");
+		deleteButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// Asks the system to uninstall each checked app in turn.
+				SparseBooleanArray checked = appListView.getCheckedItemPositions();
+				for (int i = 0; appList != null && i < appList.size(); i++) {
+					if (checked.get(i))
+						startActivityForResult(new Intent(Intent.ACTION_DELETE, Uri.parse("package:"
+								+ ((PackageInfo) appList.get(i)).packageName)), uninstallRequestCode);
+				}
+			}
+		});
 		freeText = (TextView) findViewById(R.id.tv_ex);
 		usedText = (TextView) findViewById(R.id.tv_ex_user);
 		loadStorageInfo();
