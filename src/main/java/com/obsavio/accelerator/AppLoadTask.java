@@ -1,7 +1,6 @@
 package com.obsavio.accelerator;
 
 import android.app.Activity;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.AsyncTask;
 
@@ -28,7 +27,7 @@ class AppLoadTask extends AsyncTask<Void, Void, ArrayList>
 	{
 		ArrayList<PackageInfo> apps = new ArrayList<PackageInfo>();
 		for (PackageInfo info : activity.getPackageManager().getInstalledPackages(0)) {
-			if ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0)
+			if (!uninstall.isSystemPackage(info))
 				apps.add(info);
 		}
 		return apps;

@@ -80,7 +80,7 @@ public class UninstallApp extends AppCompatActivity {
 		toast.show();
 	}
 
-	private boolean isSystemPackage(PackageInfo pkgInfo) {
+	boolean isSystemPackage(PackageInfo pkgInfo) {
 		return (pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
 	}
 
