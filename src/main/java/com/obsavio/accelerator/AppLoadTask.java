@@ -16,10 +16,10 @@ class AppLoadTask extends AsyncTask<Void, Void, ArrayList>
 	final UninstallApp uninstall;
 	private final Activity activity;
 
-	AppLoadTask(UninstallApp uninstallapp, Activity activity1)
+	AppLoadTask(UninstallApp uninstall, Activity activity)
 	{
-		uninstall = uninstallapp;
-		activity = activity1;
+		this.uninstall = uninstall;
+		this.activity = activity;
 	}
 
 	@Override

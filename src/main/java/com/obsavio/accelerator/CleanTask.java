@@ -96,9 +96,9 @@ public class CleanTask extends AppCompatActivity implements View.OnClickListener
 	public void onClick(View v) {
 		// This snapshot must be taken before the kill task runs, or it would already reflect the
 		// freed memory.
-		ActivityManager.MemoryInfo localMemoryInfo = new ActivityManager.MemoryInfo();
-		activityManager.getMemoryInfo(localMemoryInfo);
-		availMemBefore = localMemoryInfo.availMem;
+		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+		activityManager.getMemoryInfo(memoryInfo);
+		availMemBefore = memoryInfo.availMem;
 		new ProcessKillTask(this).execute(new Void[0]);
 	}
 

@@ -11,10 +11,10 @@ class DialogDismissListener implements View.OnClickListener
 	final CleanPhone phone;
 	private final Dialog dialog;
 
-	DialogDismissListener(CleanPhone cleanphone, Dialog dialog1)
+	DialogDismissListener(CleanPhone phone, Dialog dialog)
 	{
-		phone = cleanphone;
-		dialog = dialog1;
+		this.phone = phone;
+		this.dialog = dialog;
 	}
 
 	@Override

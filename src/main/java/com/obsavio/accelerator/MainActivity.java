@@ -194,8 +194,8 @@ public class MainActivity extends Activity {
 							+ " MB");
 			Log.d("MEM", "INIT " + totalMemFromFile * 1024 + " MB");
 			myBufferedReader.close();
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		// Converts kB to bytes. For example, 2048000 kB becomes 2097152000.
 		return totalMemFromFile * 1024;

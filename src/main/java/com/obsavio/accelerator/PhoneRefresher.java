@@ -8,9 +8,9 @@ class PhoneRefresher implements Runnable
 {
 	final CleanPhone phone;
 
-	PhoneRefresher(CleanPhone cleanphone)
+	PhoneRefresher(CleanPhone phone)
 	{
-		phone = cleanphone;
+		this.phone = phone;
 	}
 
 	@Override

@@ -12,9 +12,9 @@ class ProcessKillTask extends AsyncTask<Void, Void, Integer>
 {
 	final CleanTask task;
 
-	ProcessKillTask(CleanTask cleantask)
+	ProcessKillTask(CleanTask task)
 	{
-		task = cleantask;
+		this.task = task;
 	}
 
 	@Override

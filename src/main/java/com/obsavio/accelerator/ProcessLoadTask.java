@@ -14,10 +14,10 @@ class ProcessLoadTask extends AsyncTask<Void, Void, List>
 	final CleanTask task;
 	private final CleanTask context;
 
-	ProcessLoadTask(CleanTask cleantask, CleanTask context1)
+	ProcessLoadTask(CleanTask task, CleanTask context)
 	{
-		task = cleantask;
-		context = context1;
+		this.task = task;
+		this.context = context;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import android.app.Dialog;
  */
 class ResultDialogCloser extends DialogDismissListener
 {
-	ResultDialogCloser(CleanTask cleantask, Dialog dialog1)
+	ResultDialogCloser(CleanTask task, Dialog dialog)
 	{
-		super(null, dialog1);
+		super(null, dialog);
 	}
 }

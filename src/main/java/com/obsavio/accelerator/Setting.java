@@ -27,7 +27,7 @@ public class Setting extends AppCompatActivity {
 	private TextView versionText;
 	private RelativeLayout shareLayout;
 	private ToggleButton toggleButton;
-	private java.lang.CharSequence title;
+	private CharSequence title;
 	private Button shareButton;
 
 	void initToolbar() {
@@ -94,8 +94,8 @@ public class Setting extends AppCompatActivity {
 	 * Stores the vibrate setting as the string "on" or "off". MainActivity.onBackPressed compares
 	 * against "on".
 	 */
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.toggleButton1:
 			if (toggleButton.isChecked()) {
 				AppPrefs.setVibrateSetting(getApplicationContext(), "on");
@@ -174,8 +174,8 @@ public class Setting extends AppCompatActivity {
 	 * Requires initToolbar to have run first, since it uses the support action bar.
 	 */
 	@Override
-	public void setTitle(java.lang.CharSequence tt) {
-		this.title = tt;
+	public void setTitle(CharSequence title) {
+		this.title = title;
 
 		getSupportActionBar().setTitle(this.title);
 	}

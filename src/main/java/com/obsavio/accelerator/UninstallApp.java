@@ -134,12 +134,11 @@ public class UninstallApp extends AppCompatActivity {
 	}
 
 	@Override
-	public void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 
 		// Refreshes the list only when the result comes back OK for uninstallRequestCode.
-		if ((paramInt1 == uninstallRequestCode) && (paramInt2 == RESULT_OK)) {
+		if ((requestCode == uninstallRequestCode) && (resultCode == RESULT_OK)) {
 			appAdapter.notifyDataSetChanged();
 		}
 	}
