@@ -145,12 +145,11 @@ public class MainActivity extends Activity {
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		activityManager.getMemoryInfo(memoryInfo);
 		long freeMem = memoryInfo.availMem;
-		// Despite its name, memUsedPercent is free memory as a percentage of totalMem. For
-		// example, 1 GB free of 4 GB gives 25. If it truncates to 0, the labels keep their
-		// previous text.
-		float memUsedPercent = ((float) freeMem / totalMem * 100);
+		// memFreePercent is free memory as a percentage of totalMem. For example, 1 GB free of
+		// 4 GB gives 25. If it truncates to 0, the labels keep their previous text.
+		float memFreePercent = ((float) freeMem / totalMem * 100);
 
-		if ((int) memUsedPercent != 0) {
+		if ((int) memFreePercent != 0) {
 			String free = formatSize(freeMem, 0);
 			String total = formatSize(totalMem, 0);
 			String used = formatSize(totalMem - freeMem, 0);
@@ -176,17 +175,17 @@ public class MainActivity extends Activity {
 			BufferedReader myBufferedReader = new BufferedReader(myFileReader,
 					8192);
 			// The first two lines hold the total and free memory in kB
-			String vmName = "tag";
+			String memInfo = "tag";
 			// The "tag" prefix fixes the token positions after splitting. "tag MemTotal: N kB
 			// MemFree: M kB" puts the total at index 2 and the free value at index 5. A
 			// non-numeric token throws NumberFormatException, which is not caught here.
 			for (int i = 0; i < 2; i++) {
-				vmName += " " + myBufferedReader.readLine();
+				memInfo += " " + myBufferedReader.readLine();
 			}
 
-			String[] str_array = vmName.split("\\s+");
+			String[] str_array = memInfo.split("\\s+");
 			for (String s : str_array) {
-				Log.i(vmName, s + "\t");
+				Log.i(memInfo, s + "\t");
 			}
 			totalMemFromFile = Integer.valueOf(str_array[2]).intValue();
 			Log.d("MEM",
@@ -268,8 +267,8 @@ public class MainActivity extends Activity {
 
 			break;
 		case R.id.btn_uninstall:
-			Intent intentProcessStart = new Intent(this, UninstallApp.class);
-			startActivity(intentProcessStart);
+			Intent intentUninstall = new Intent(this, UninstallApp.class);
+			startActivity(intentUninstall);
 			break;
 		case R.id.btn_setting:
 			Intent intentSetting = new Intent(this, Setting.class);

@@ -104,7 +104,7 @@ public class UninstallApp extends AppCompatActivity {
 
 			long freeSpace, totalSpace;
 			String free, total, used;
-			int usedPercent;
+			int freePercent;
 			File dir = new File(paths[i]);
 
 			if (dir.exists() && dir.length() > 0) {
@@ -113,11 +113,10 @@ public class UninstallApp extends AppCompatActivity {
 
 				freeSpace = StorageUtils.getFreeSpace(dir);
 				totalSpace = StorageUtils.getTotalSpace(dir);
-				// Despite its name, freeMem holds the used bytes. For example, 32 GB total with 8
-				// GB free gives 24 GB, shown as "24.00 GB".
-				long freeMem = totalSpace - freeSpace;
-				used = formatSize(freeMem, 0);
-				usedPercent = (int) (freeSpace / totalSpace * 100.0F);
+				// For example, 32 GB total with 8 GB free gives 24 GB used, shown as "24.00 GB".
+				long usedSpace = totalSpace - freeSpace;
+				used = formatSize(usedSpace, 0);
+				freePercent = (int) (freeSpace / totalSpace * 100.0F);
 
 				freeText.setText(free + " FREE");
 				usedText.setText(getResources().getString(R.string.uses) + used
