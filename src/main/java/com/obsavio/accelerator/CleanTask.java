@@ -99,7 +99,7 @@ public class CleanTask extends AppCompatActivity implements View.OnClickListener
 		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 		activityManager.getMemoryInfo(memoryInfo);
 		availMemBefore = memoryInfo.availMem;
-		new ProcessKillTask(this).execute(new Void[0]);
+		new ProcessKillTask(this).execute();
 	}
 
 	@SuppressLint("NewApi")
@@ -118,7 +118,7 @@ public class CleanTask extends AppCompatActivity implements View.OnClickListener
 		cleanButton.setOnClickListener(this);
 		taskText = (TextView) findViewById(R.id.tv_task);
 		taskManager = new TaskManager(this);
-		new ProcessLoadTask(this, this).execute(new Void[0]);
+		new ProcessLoadTask(this, this).execute();
 		activityManager = (ActivityManager) this
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		BroadcastProcess.loadBanner(this, findViewById(R.id.linearlayout_ads),

@@ -187,9 +187,9 @@ public class MainActivity extends Activity {
 			for (String s : str_array) {
 				Log.i(memInfo, s + "\t");
 			}
-			totalMemFromFile = Integer.valueOf(str_array[2]).intValue();
+			totalMemFromFile = Integer.parseInt(str_array[2]);
 			Log.d("MEM",
-					"FREE " + Integer.valueOf(str_array[5]).intValue() / 1024
+					"FREE " + Integer.parseInt(str_array[5]) / 1024
 							+ " MB");
 			Log.d("MEM", "INIT " + totalMemFromFile * 1024 + " MB");
 			myBufferedReader.close();

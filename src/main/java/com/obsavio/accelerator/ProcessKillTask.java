@@ -38,6 +38,6 @@ class ProcessKillTask extends AsyncTask<Void, Void, Integer>
 		task.activityManager.getMemoryInfo(memoryInfo);
 		task.showResultDialog("" + count,
 				MainActivity.formatSize(memoryInfo.availMem - task.availMemBefore, 0));
-		new ProcessLoadTask(task, task).execute(new Void[0]);
+		new ProcessLoadTask(task, task).execute();
 	}
 }

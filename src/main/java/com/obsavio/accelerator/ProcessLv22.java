@@ -68,7 +68,7 @@ public class ProcessLv22 extends AppCompatActivity implements ProcessListCallbac
 		// THREAD_POOL_EXECUTOR keeps the task from waiting behind other AsyncTasks on the default
 		// serial queue.
 		new ProcessListTask(this, this).executeOnExecutor(
-				AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+				AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	@Override

@@ -43,10 +43,9 @@ public class Setting extends AppCompatActivity {
 	 */
 	public final void shareLink(String appUrl) {
 
-		String shareBody = appUrl;
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("text/plain");
-		shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+		shareIntent.putExtra(Intent.EXTRA_TEXT, appUrl);
 
 		PackageManager packManager = getPackageManager();
 		List<ResolveInfo> resolveInfos = packManager.queryIntentActivities(
@@ -84,8 +83,7 @@ public class Setting extends AppCompatActivity {
 		}
 
 		// No known sharing app installed: fall back to the web sharer
-		String sharerUrl;
-		sharerUrl = "https://www.facebook.com/sharer/sharer.php?u=" + appUrl;
+		String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u=" + appUrl;
 		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(sharerUrl)));
 
 	}

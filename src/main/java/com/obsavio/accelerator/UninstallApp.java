@@ -208,7 +208,7 @@ public class UninstallApp extends AppCompatActivity {
 	protected void onStart() {
 		super.onStart();
 		// Runs in onStart, so the app list reloads every time this activity becomes visible again.
-		new AppLoadTask(this, activity).execute(new Void[0]);
+		new AppLoadTask(this, activity).execute();
 	}
 
 	@Override
